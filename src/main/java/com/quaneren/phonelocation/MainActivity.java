@@ -684,4 +684,42 @@ public class MainActivity extends BaseActivity {
         addressFragment = null;
     }
 
+    /**
+     * The pending friend requests of the current page, the one shown, and the paging.
+     */
+    private List<JPushBean> list;
+    private int mPosition;
+    private int pageIndex = 0;
+    private int mTotalPage;
+
+    /**
+     * Either answer goes to the server; then the next request of the page is shown, and past the
+     * page's end the next page is asked for while one remains.
+     */
+    private void showRequestFriendDialog(final JPushBean jPushBean) {
+        new AlertDialog.Builder(this)
+                .setTitle("好友请求")
+                .setMessage(jPushBean.getFriendUserName() + " 请求添加您为好友")
+                .setPositiveButton("同意", (dialog, which) -> {
+                    FriendInterface.replyFriendRequest(jPushBean.getFriendUserName(), true);
+                    showNextRequest();
+                })
+                .setNegativeButton("拒绝", (dialog, which) -> {
+                    FriendInterface.replyFriendRequest(jPushBean.getFriendUserName(), false);
+                    showNextRequest();
+                })
+                .setCancelable(false)
+                .show();
+    }
+
+    private void showNextRequest() {
+        mPosition++;
+        if (mPosition < list.size()) {
+            showRequestFriendDialog(list.get(mPosition));
+        } else if (pageIndex + 1 < mTotalPage) {
+            pageIndex++;
+            FriendInterface.requestList(new FriendListDto().setPageIndex(pageIndex));
+        }
+    }
+
 }
