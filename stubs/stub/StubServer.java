@@ -303,6 +303,20 @@ public class StubServer {
                 "address", address, "locationTime", time));
     }
 
+    /** Makes two users (password "pw" for a new one) friends both ways. */
+    public static synchronized void befriend(String a, String b) {
+        users.putIfAbsent(a, "pw");
+        users.putIfAbsent(b, "pw");
+        set(friends, a).add(b);
+        set(friends, b).add(a);
+    }
+
+    /** A pending friend request from one user (password "pw" for a new one) to another. */
+    public static synchronized void addRequest(String from, String to) {
+        users.putIfAbsent(from, "pw");
+        set(pending, to).add(from);
+    }
+
     public static synchronized void expireTokens() {
         tokens.clear();
     }

@@ -23,11 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import stub.StubServer;
 
 /**
@@ -38,10 +40,17 @@ import stub.StubServer;
 public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /**
+     * A new event bus for each test: Robolectric drops a test's queued main-thread posts, which
+     * would leave the old bus's poster waiting for them.
+     */
     @Before
-    public void startServer() {
+    public void startServerAndBus() throws ReflectiveOperationException {
         StubServer.start();
         StubServer.reset();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -91,7 +100,7 @@ public abstract class AppTestBase {
     protected static void login(String phone, String password) {
         SharePreferenceUtils.put("is_read_protocol", true);
         WelecomeInterface.Login(phone, password);
-        waitFor(() -> phone.equals(CacheUtils.getLoginData().getUserName()));
+        waitFor(() -> phone.equals(CacheUtils.getLoginData().getUserName()) && password.equals(CacheUtils.getUserPassword().getPassword()));
     }
 
     protected static Intent nextStarted() {
@@ -116,6 +125,29 @@ public abstract class AppTestBase {
             ((AlertDialog) dialog).getButton(button).performClick();
         } else {
             ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background calls that nothing waits for on screen reach the server. */
+    protected static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,6 +16,7 @@ public class DialogFragmentHelper {
      */
     public static void showEditTextDialog(Context context, String title, String text, String hint, final OnEditTextListener listener) {
         final EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setText(text);
         editText.setHint(hint);

@@ -34,7 +34,8 @@ public class JsoupHelp {
      */
     public static String getPeopleList(String peopleListUrl) {
         String html = HttpUtils.getPageString(peopleListUrl);
-        Document doc = Jsoup.parse(html);
+        // An unreachable page (null) parses as an empty one, so the caller still gets a bean.
+        Document doc = Jsoup.parse(html == null ? "" : html);
         XunrenBean xunrenBean = new XunrenBean();
         // Matches elements whose class attribute is exactly "layui-row", not elements that also
         // carry other classes. Only the first match is read.
