@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.view.GravityCompat;
-import android.widget.EditText;
 
 import com.quaneren.phonelocation.activity.AgreementAndPrivacyActivity;
 import com.quaneren.phonelocation.activity.InterfaceManager.FriendInterface;
@@ -117,9 +114,7 @@ public class AccountTest extends AppTestBase {
         for (String password : new String[]{"", "bad", "pw"}) {
             tap(main, R.id.rl_logout_user);
             click(dialog(), DialogInterface.BUTTON_POSITIVE);
-            Dialog passwordDialog = dialog();
-            ((EditText) passwordDialog.findViewById(android.R.id.edit)).setText(password);
-            click(passwordDialog, DialogInterface.BUTTON_POSITIVE);
+            enter(password);
             settle();
             assertEquals(!password.equals("pw"), StubServer.isUser(ME));
         }

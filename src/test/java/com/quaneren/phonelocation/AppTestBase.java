@@ -99,6 +99,7 @@ public abstract class AppTestBase {
     /** Logs in through the app's own login call, as a user who has read the agreement. */
     protected static void login(String phone, String password) {
         SharePreferenceUtils.put("is_read_protocol", true);
+        SharePreferenceUtils.put("login_data", "");
         WelecomeInterface.Login(phone, password);
         waitFor(() -> phone.equals(CacheUtils.getLoginData().getUserName()) && password.equals(CacheUtils.getUserPassword().getPassword()));
     }
@@ -112,8 +113,15 @@ public abstract class AppTestBase {
         return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
+    /** The newest dialog still showing, progress dialogs left out. */
     protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof android.app.ProgressDialog)) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected static String message(Dialog dialog) {
@@ -150,6 +158,18 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tapTab(MainActivity main, int index) {
+        ((android.view.ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the latest dialog's field and presses its OK button. */
+    protected static void enter(String text) {
+        Dialog dialog = dialog();
+        ((android.widget.EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+        click(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     protected static String toast() {

@@ -30,6 +30,7 @@ public class AddFriendDialog extends AlertDialog {
         super(activity);
         this.activity = activity;
         etPhone = new EditText(activity);
+        etPhone.setId(android.R.id.edit);
         etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         etPhone.setHint("输入好友手机号码");
         etPhone.setText(phone);
