@@ -83,7 +83,8 @@ public class AccountTest extends AppTestBase {
         login(ME, "pw");
         MainActivity main = launch(MainActivity.class);
         main.openDrawerLayout();
-        idleFor(3000);
+        slide(main);
+        idleFor(2000);
         assertEquals(ME, text(main, R.id.tvName));
         assertEquals("普通用户", text(main, R.id.tvUserType));
         assertEquals("1.0.0", text(main, R.id.tvVersion));

@@ -160,6 +160,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the drawer's slide, which moves on when it is drawn, to its end. */
+    protected static void slide(MainActivity main) {
+        for (int i = 0; i < 20; i++) {
+            idleFor(50);
+            main.findViewById(R.id.drawerLayout).computeScroll();
+        }
+    }
+
     protected static void tapTab(MainActivity main, int index) {
         ((android.view.ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();

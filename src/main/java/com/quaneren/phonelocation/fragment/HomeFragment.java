@@ -1,5 +1,6 @@
 package com.quaneren.phonelocation.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,6 +11,10 @@ import android.widget.EditText;
 
 import com.quaneren.phonelocation.MainActivity;
 import com.quaneren.phonelocation.R;
+import com.quaneren.phonelocation.activity.PayActivity;
+import com.quaneren.phonelocation.help.FreeExpireHelp;
+import com.quaneren.phonelocation.net.net.CacheUtils;
+import com.quaneren.phonelocation.net.net.constants.FeatureEnum;
 
 /**
  * The home tab: a find panel (closed at start) that sends a number on to locating (friends) or to
@@ -52,7 +57,12 @@ public class HomeFragment extends BaseFragment {
                 activity.openDrawerLayout();
                 break;
             case R.id.btLocate:
-                activity.showAddFriendDialog(number);
+                // Adding a friend to locate needs the LOCATION feature, as the friends tab's add does.
+                if (FreeExpireHelp.isNeedPay() && !CacheUtils.canUse(FeatureEnum.LOCATION)) {
+                    startActivity(new Intent(activity, PayActivity.class));
+                } else {
+                    activity.showAddFriendDialog(number);
+                }
                 break;
             case R.id.btAddress:
                 activity.findAddress(number);
