@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
             click(dialog(), DialogInterface.BUTTON_POSITIVE);
             enter(password);
             settle();
-            assertEquals(!password.equals("pw"), StubServer.isUser(ME));
+            waitFor(() -> StubServer.isUser(ME) != password.equals("pw"));
         }
         assertEquals("密码不能为空", toast());
         waitFor(() -> "LoginActivity".equals(startedName()));
