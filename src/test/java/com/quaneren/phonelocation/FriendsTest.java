@@ -91,7 +91,7 @@ public class FriendsTest extends AppTestBase {
         main.showAddFriendDialog("13700000000");
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> message(dialog()).contains("尚未安装注册"));
+        waitFor(() -> dialog() != null && message(dialog()).contains("尚未安装注册"));
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("market://details?id=com.shenzong.sjdwgapy", nextStarted().getDataString());
     }
