@@ -42,19 +42,13 @@ public class StubServer {
             "addFriend", "replyFriendRequest", "replyAskForFriendLocation", "deleteUserBySelf",
             "locationHistory");
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stub server on " + Integer.getInteger("stub.port", 18080));
-        Thread.sleep(Long.MAX_VALUE); // the server's threads are daemons
-    }
-
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
-            loadPeople(System.getProperty("stub.people", "stubs/people.tsv"));
-            server = new ServerSocket(Integer.getInteger("stub.port", 18080), 50, InetAddress.getLoopbackAddress());
+            loadPeople("stubs/people.tsv");
+            server = new ServerSocket(18080, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

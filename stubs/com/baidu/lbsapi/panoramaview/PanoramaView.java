@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class PanoramaView extends FrameLayout {
-    private PanoramaViewListener listener;
     private double lng;
     private double lat;
 
@@ -18,17 +17,9 @@ public class PanoramaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPanoramaViewListener(PanoramaViewListener listener) {
-        this.listener = listener;
-    }
-
     public void setPanorama(double lng, double lat) {
         this.lng = lng;
         this.lat = lat;
-        if (listener != null) {
-            listener.onLoadPanoramaBegin();
-            listener.onLoadPanoramaEnd("");
-        }
     }
 
     public double getPanoramaLng() {

@@ -1,24 +1,18 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: keeps a marker's position and icon.
+// Stand-in for the Baidu map SDK's MarkerOptions: keeps a marker's icon; the position only matters to the renderer, which is not rebuilt.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
-    private LatLng position;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public BitmapDescriptor getIcon() {
