@@ -1,6 +1,7 @@
 package com.quaneren.phonelocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void firstLaunchShowsWelcomeAndPrivacyDialogAndRejectCloses() {
         WelcomeActivity activity = launch(WelcomeActivity.class);
+        assertNull(activity.getSupportActionBar());
         assertEquals("手机定位", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tvVersionName)).getText().toString());
         Dialog dialog = dialog();
