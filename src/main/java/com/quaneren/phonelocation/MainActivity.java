@@ -693,32 +693,26 @@ public class MainActivity extends BaseActivity {
     private int mTotalPage;
 
     /**
-     * Either answer goes to the server; then the next request of the page is shown, and past the
-     * page's end the next page is asked for while one remains.
+     * Either answer goes to the server; then the next request of the page is shown. Past the
+     * page's end, while the list had more than one page, the first page is asked for again once
+     * the answer is in: the answered requests have left the pending list.
      */
     private void showRequestFriendDialog(final JPushBean jPushBean) {
         new AlertDialog.Builder(this)
                 .setTitle("好友请求")
                 .setMessage(jPushBean.getFriendUserName() + " 请求添加您为好友")
-                .setPositiveButton("同意", (dialog, which) -> {
-                    FriendInterface.replyFriendRequest(jPushBean.getFriendUserName(), true);
-                    showNextRequest();
-                })
-                .setNegativeButton("拒绝", (dialog, which) -> {
-                    FriendInterface.replyFriendRequest(jPushBean.getFriendUserName(), false);
-                    showNextRequest();
-                })
+                .setPositiveButton("同意", (dialog, which) -> answerRequest(jPushBean, true))
+                .setNegativeButton("拒绝", (dialog, which) -> answerRequest(jPushBean, false))
                 .setCancelable(false)
                 .show();
     }
 
-    private void showNextRequest() {
+    private void answerRequest(JPushBean jPushBean, boolean agree) {
         mPosition++;
-        if (mPosition < list.size()) {
+        boolean pageDone = mPosition >= list.size();
+        FriendInterface.replyFriendRequest(jPushBean.getFriendUserName(), agree, pageDone && mTotalPage > 1);
+        if (!pageDone) {
             showRequestFriendDialog(list.get(mPosition));
-        } else if (pageIndex + 1 < mTotalPage) {
-            pageIndex++;
-            FriendInterface.requestList(new FriendListDto().setPageIndex(pageIndex));
         }
     }
 

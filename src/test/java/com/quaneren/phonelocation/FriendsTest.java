@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import com.baidu.mapapi.map.MapView;
 import com.quaneren.phonelocation.activity.QuaneRenAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -99,15 +101,24 @@ public class FriendsTest extends AppTestBase {
     @Test
     public void pendingRequestsShowInTurnAndAgreeingRefreshesFriends() {
         StubServer.addRequest(FRIEND, ME);
-        StubServer.addRequest("13900000010", ME);
+        for (int i = 10; i < 21; i++) {
+            StubServer.addRequest("139000000" + i, ME);
+        }
         MainActivity main = friendsTab();
         idleFor(2000);
         waitFor(() -> dialog() != null && message(dialog()).equals(FRIEND + " 请求添加您为好友"));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("13900000010 请求添加您为好友", message(dialog()));
-        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        for (int i = 10; i < 21; i++) { // the last two are past the first page
+            String asks = "139000000" + i + " 请求添加您为好友";
+            waitFor(() -> dialog() != null && message(dialog()).equals(asks));
+            click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        }
         waitFor(() -> rows(main) == 1);
         waitFor(() -> StubServer.pendingFor(ME).isEmpty());
+        settle();
+        assertEquals(null, dialog());
+        assertEquals(12, ShadowDialog.getShownDialogs().stream() // each request shows once
+                .filter(d -> d instanceof AlertDialog && message(d).endsWith("请求添加您为好友")).count());
         assertEquals(Collections.singletonList(FRIEND), StubServer.friendsOf(ME));
         assertEquals(Collections.singletonList(ME), StubServer.friendsOf(FRIEND));
     }

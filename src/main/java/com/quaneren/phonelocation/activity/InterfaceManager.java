@@ -58,12 +58,16 @@ public class InterfaceManager {
         }
 
         /**
-         * An agreed request makes a new friend, so the friend list is reloaded.
+         * An agreed request makes a new friend, so the friend list is reloaded. With
+         * thenRequestList the pending list's first page is asked for after the answer.
          */
-        public static void replyFriendRequest(final String friendUserName, final boolean agree) {
+        public static void replyFriendRequest(final String friendUserName, final boolean agree, final boolean thenRequestList) {
             AppExecutors.runNetworkIO(() -> {
                 if (service().replyFriendRequest(new FriendDto(friendUserName, agree)).success() && agree) {
                     EventBus.getDefault().post(new RequestFriendEvent());
+                }
+                if (thenRequestList) {
+                    requestList(new FriendListDto().setPageIndex(0));
                 }
             });
         }
