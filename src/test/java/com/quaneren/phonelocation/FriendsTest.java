@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +70,11 @@ public class FriendsTest extends AppTestBase {
     @Test
     public void noFriendsShowsAddPrompt() {
         MainActivity main = friendsTab();
+        waitFor(() -> main.findViewById(R.id.addContainer).getVisibility() == View.VISIBLE);
+        // The view is rebuilt while the fragment lives: it registers again and loads the list again.
+        Fragment friends = main.getSupportFragmentManager().getFragments().get(1);
+        main.getSupportFragmentManager().beginTransaction().detach(friends).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(friends).commitNow();
         waitFor(() -> main.findViewById(R.id.addContainer).getVisibility() == View.VISIBLE);
     }
 

@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.quaneren.phonelocation.activity.AgreementAndPrivacyActivity;
@@ -103,6 +104,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("1.0.0", text(main, R.id.tvVersion));
         tap(main, R.id.radioButton);
         assertTrue((boolean) SharePreferenceUtils.get("is_save_history", false));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SettingFragment()).commitNow();
+        assertTrue(((CompoundButton) main.findViewById(R.id.radioButton)).isChecked());
         tap(main, R.id.protocolRelative);
         assertEquals("ProtocolActivity", startedName());
         tap(main, R.id.aboutRelative);

@@ -68,7 +68,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friend, container, false);
         // Must happen before getData, because the result arrives as an event to friendEventBus.
-        // The matching unregister is in onDestroy.
+        // The matching unregister is in onDestroyView, so registration follows the view's lifetime.
         EventBus.getDefault().register(this);
         initView(view);
         getData();
@@ -231,8 +231,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment {
 
         view.findViewById(R.id.rl_logout_user).setOnClickListener(v -> logoutAccoutDialog());
 
-
+        radioButton.setChecked((boolean) SharePreferenceUtils.get("is_save_history", false));
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

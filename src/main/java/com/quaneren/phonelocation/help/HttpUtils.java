@@ -17,17 +17,18 @@ public class HttpUtils {
             URL url = new URL(peopleListUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
-                InputStream is = conn.getInputStream();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] data = new byte[1024];
-                int len = 0;
-                // Reads in 1024-byte chunks until end of stream, so bodies of any length are
-                // collected whole.
-                while ((len = is.read(data)) != -1) {
-                    baos.write(data, 0, len);
-                    baos.flush();
+                try (InputStream is = conn.getInputStream()) {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] data = new byte[1024];
+                    int len = 0;
+                    // Reads in 1024-byte chunks until end of stream, so bodies of any length are
+                    // collected whole.
+                    while ((len = is.read(data)) != -1) {
+                        baos.write(data, 0, len);
+                        baos.flush();
+                    }
+                    return baos.toString("utf-8");
                 }
-                return baos.toString("utf-8");
             }
         } catch (IOException e) {
             e.printStackTrace();

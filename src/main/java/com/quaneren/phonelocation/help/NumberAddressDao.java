@@ -53,6 +53,7 @@ public class NumberAddressDao {
 					break;
 				}
 				// 3.根据区号查询地区
+				cursor.close();
 				cursor = db.rawQuery("select * from regions where id=?", new String[]{areaCode});
 				
 				if(cursor.moveToNext()){
