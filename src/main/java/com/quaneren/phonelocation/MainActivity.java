@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
         // drawerlayout
         drawerLayout = findViewById(R.id.drawerLayout);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        NavigationView navigationView = (NavigationView) drawerLayout.findViewById(R.id.nav_view);
+        NavigationView navigationView = drawerLayout.findViewById(R.id.nav_view);
 
         View headerView = navigationView.getHeaderView(0);
 

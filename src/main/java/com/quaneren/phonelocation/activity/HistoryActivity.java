@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -80,7 +79,7 @@ public class HistoryActivity extends BaseActivity {
             }
         }
         ((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        ((TextView) findViewById(R.id.tvEmpty)).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tvEmpty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -88,10 +88,9 @@ public class WelcomeActivity extends AppCompatActivity {
         // Registered here so loginEventBus can receive the login result. It is unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
-        TextView tvName = (TextView) findViewById(R.id.tvName);
+        TextView tvName = findViewById(R.id.tvName);
         tvName.setText(PublicUtil.getAppName());
-        TextView tvVersionName = (TextView) findViewById(R.id.tvVersionName);
-        tvName.setText(PublicUtil.getAppName());
+        TextView tvVersionName = findViewById(R.id.tvVersionName);
         tvVersionName.setText("V" + PublicUtil.getVersionName());
     }
 

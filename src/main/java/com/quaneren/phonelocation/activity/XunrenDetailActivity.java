@@ -92,7 +92,7 @@ public class XunrenDetailActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         showProgress();
         AppExecutors.runNetworkIO(()->{
-            String html = JsoupHelp.getPeopleDetail("http://www.zgszrkdak.cn"+detailUrl);
+            String html = JsoupHelp.getPeopleDetail(JsoupHelp.BASE_URL + detailUrl);
             PeopleDetail peopleDetail = GsonUtil.fromJson(html,PeopleDetail.class);
             EventBus.getDefault().post(peopleDetail);
         });

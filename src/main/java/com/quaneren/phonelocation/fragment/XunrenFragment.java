@@ -66,8 +66,7 @@ public class XunrenFragment extends BaseFragment {
         // Fetching and parsing run off the main thread. The result reaches xunrenEvent on the main
         // thread through EventBus.
         AppExecutors.runNetworkIO(() -> {
-            String url = "http://www.zgszrkdak.cn";
-            String peopleList = JsoupHelp.getPeopleList(url);
+            String peopleList = JsoupHelp.getPeopleList(JsoupHelp.BASE_URL);
             XunrenBean xunrenBean = GsonUtil.fromJson(peopleList, XunrenBean.class);
             // A null parse becomes an empty bean, so an event is still posted and the progress is
             // hidden.
