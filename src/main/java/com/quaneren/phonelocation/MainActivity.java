@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
     private int currentClick = -1;
     private String currentFragmentString;
     private MenuItem menu_number; // 安全帮助
-    private MenuItem item; // 新增好友按钮
+    private MenuItem menuAdd; // 新增好友按钮
     private MenuItem publishXunren;
 
     private String locationNumber;  // 添加好友时传入的手机号码
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
         if (homeFragment != null && homeFragment.isFindContainerOpen()) {
             homeFragment.closeFind();
         }
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
         // 设置标题栏
         setTitle(itemText[currentIndex]);
         switch (currentIndex) {
@@ -426,8 +426,8 @@ public class MainActivity extends BaseActivity {
                 } else {
                     fragmentTransaction.show(friendFragment);
                 }
-                if (null != item) {
-                    item.setVisible(true);
+                if (null != menuAdd) {
+                    menuAdd.setVisible(true);
                 }
                 break;
             case 2:
@@ -462,9 +462,9 @@ public class MainActivity extends BaseActivity {
      * The menu items are null until onCreateOptionsMenu has run, so each one is checked before
      * use.
      */
-    private void highFragment(FragmentTransaction transaction) {
-        if (null != item) {
-            item.setVisible(false);
+    private void hideFragments(FragmentTransaction transaction) {
+        if (null != menuAdd) {
+            menuAdd.setVisible(false);
         }
 
         if (null != publishXunren) {
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_add, menu);
         // These three fields stay null until this runs. Tab switches made before then leave the
         // menu items as the menu resource defines them.
-        item = menu.findItem(R.id.menu_add);
+        menuAdd = menu.findItem(R.id.menu_add);
         menu_number = menu.findItem(R.id.menu_number);// 安全帮助
         publishXunren = menu.findItem(R.id.menu_publish);
         return true;

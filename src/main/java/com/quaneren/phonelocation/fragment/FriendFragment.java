@@ -47,9 +47,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     private int pageIndex = 0;
 
     private FriendAdapter adapter;
-    private int REFRESH = 0;
-    private int LOADMORE = 1;
-    private int LOAD_TYPE = REFRESH;
+    private static final int REFRESH = 0;
+    private static final int LOADMORE = 1;
+    private int loadType = REFRESH;
 
 
     /**
@@ -109,7 +109,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void refresh() {
-        LOAD_TYPE = REFRESH;
+        loadType = REFRESH;
         // Resetting to page 0 makes the response replace the list rather than extend it.
         pageIndex = 0;
         getData();
@@ -174,7 +174,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        LOAD_TYPE = LOADMORE;
+        loadType = LOADMORE;
         // The page is advanced before the request, so the response belongs to the new index.
         pageIndex += 1;
         getData();
@@ -213,7 +213,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
             // The response is handled by the type of the most recent request: a refresh replaces
             // the rows, a load-more appends them.
-            if (LOAD_TYPE == REFRESH) {
+            if (loadType == REFRESH) {
                 adapter.setDatas(friendPage.getContent());
                 swipeToLoadLayout.finishRefresh();
             } else {
